@@ -1,0 +1,4 @@
+@NullMarked
+package dev.brinolin.fsit.yaml;
+
+import org.jspecify.annotations.NullMarked;
