@@ -69,8 +69,8 @@ public final class ModOptions {
     );
     public static final Component USABLE_BLOCKS_TOOLTIP = Component.translatable("option.fsit.block_interaction_ids.tooltip");
     /**
-     * This is a plain list rather than an option. load appends to it, and save hands this same
-     * list to ConfigData.
+     * This is a plain list rather than an option. load replaces its contents, and save hands a
+     * copy of it to ConfigData.
      */
     public final List<ExtraCodecs.TagOrElementLocation> blockInteractionIds = new ArrayList<>();
 
@@ -197,7 +197,7 @@ public final class ModOptions {
         seatsTrait.set(modClient.getConfig().seatsTrait());
         seatsCentered.set(modClient.getConfig().seatsCentered());
         blockInteraction.set(modClient.getConfig().blockInteraction());
-        // This appends to whatever the list already holds instead of replacing it.
+        blockInteractionIds.clear();
         blockInteractionIds.addAll(modClient.getConfig().blockInteractionIds());
         ridingMinimumYaw.set(modClient.getConfig().ridingMinimumYaw());
         sneakWindow.set(modClient.getConfig().sneakWindow());
@@ -216,7 +216,7 @@ public final class ModOptions {
                 seatsTrait.get(),
                 seatsCentered.get(),
                 blockInteraction.get(),
-                blockInteractionIds,
+                List.copyOf(blockInteractionIds),
                 ridingMinimumYaw.get(),
                 modClient.getConfig().ridingTeleportMode(),
                 sneakWindow.get(),

@@ -1,0 +1,7 @@
+/**
+ * Types in this package are non-null unless marked nullable.
+ */
+@NullMarked
+package dev.brinolin.fsit.api;
+
+import org.jspecify.annotations.NullMarked;

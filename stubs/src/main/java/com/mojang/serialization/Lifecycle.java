@@ -1,0 +1,13 @@
+// Stand-in for Mojang's library, not the real one.
+package com.mojang.serialization;
+
+public final class Lifecycle {
+    private static final Lifecycle STABLE = new Lifecycle();
+
+    private Lifecycle() {
+    }
+
+    public static Lifecycle stable() {
+        return STABLE;
+    }
+}

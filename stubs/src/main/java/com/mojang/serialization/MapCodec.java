@@ -1,0 +1,35 @@
+// Stand-in for Mojang's library, not the real one.
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.Optional;
+import java.util.function.Function;
+
+public abstract class MapCodec<A> {
+    public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
+
+    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
+
+    public final <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return RecordCodecBuilder.of(getter, this);
+    }
+
+    static <A> MapCodec<A> field(Codec<A> codec, String name, Optional<A> defaultValue) {
+        return new MapCodec<>() {
+            @Override
+            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+                return prefix.add(name, codec.encodeStart(ops, input));
+            }
+
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
+                final var value = input.get(name);
+                if (value == null) {
+                    return defaultValue.map(DataResult::success).orElseGet(() -> DataResult.error(() -> "No key " + name + " in " + input));
+                }
+                return codec.parse(ops, value).mapError(error -> name + ": " + error);
+            }
+        };
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Fabric, not the real one.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Fabric, not the real one.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.client.KeyMapping;
+
+public final class KeyBindingHelper {
+    private KeyBindingHelper() {
+    }
+
+    public static KeyMapping registerKeyBinding(KeyMapping keyMapping) {
+        return keyMapping;
+    }
+}

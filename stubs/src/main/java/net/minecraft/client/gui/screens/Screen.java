@@ -1,0 +1,22 @@
+// Stand-in for Minecraft, not the real one: nothing is drawn.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    private final Component title;
+
+    protected Screen(Component title) {
+        this.title = title;
+    }
+
+    public Component getTitle() {
+        return title;
+    }
+
+    public void init() {
+    }
+
+    public void removed() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft, not the real one.
+package net.minecraft.server.permissions;
+
+public enum PermissionLevel {
+    ALL, MODERATORS, GAMEMASTERS, ADMINS, OWNERS;
+
+    public boolean isEqualOrHigherThan(PermissionLevel other) {
+        return compareTo(other) >= 0;
+    }
+}
