@@ -74,8 +74,7 @@ public final class FSitMod implements ModInitializer {
     }
 
     /**
-     * Reads the config file again: completes with true and the config replaced when it parses,
-     * with false and the config kept when it does not.
+     * Reads the config file again: true and the config replaced when it parses, else false.
      */
     public CompletableFuture<Boolean> reloadConfig() {
         final var loaded = readConfig();

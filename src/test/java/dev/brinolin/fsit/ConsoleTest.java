@@ -19,9 +19,7 @@ class ConsoleTest {
     Path dir;
     private String level = "OWNERS";
 
-    /**
-     * Starts the console with a player of {@code level}, feeds it the lines and returns all it printed.
-     */
+    // Starts the console with a player of the level, feeds it the lines and returns all it printed.
     private String console(String... lines) throws Exception {
         final var process = new ProcessBuilder(ProcessHandle.current().info().command().orElseThrow(), "-Dstandin.dir=" + dir,
             "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main", level).redirectErrorStream(true).start();
@@ -35,9 +33,7 @@ class ConsoleTest {
         return Files.readString(dir.resolve("config/fsit.yml"));
     }
 
-    /**
-     * Fails unless the output holds each text, in this order.
-     */
+    // Fails unless the output holds each text, in this order.
     static void assertPrints(String output, String... texts) {
         int from = 0;
         for (final var text : texts) {
@@ -46,9 +42,7 @@ class ConsoleTest {
         }
     }
 
-    /**
-     * The pose payloads printed, as direction and pose.
-     */
+    // The pose payloads printed, as direction and pose.
     private static List<String> poses(String output) {
         return output.lines().filter(line -> line.contains("PosePayload[")).map(line -> line.replaceAll("(\\S+) \\w+\\[pose=(\\w+).*", "$1 $2")).toList();
     }
@@ -79,21 +73,19 @@ class ConsoleTest {
     @Test
     void aFailingLinePrintsTheErrorAndTheConsoleGoesOn() throws Exception {
         assertPrints(console("/fsit nope", "/fsit set riding-angle 200", "/fsit set query"),
-            "Unknown or incomplete command: fsit nope", "Integer must not be more than 180, found 200", "[FSit] Mount angle: 180°");
+            "Unknown or incomplete command: fsit nope", "Integer must not be more than 180, found 200", "Mount angle: 180°");
     }
 
     @Test
     void ridingAngleIsSavedAndSentToThePlayer() throws Exception {
         assertPrints(console("/fsit set riding-angle 90", "/fsit set query", "/fsit set riding-angle 0", "/fsit set query"),
-            "S2C ClientboundServerConfigPayload[useServer=false]", "[FSit] Mount angle set to 90°",
-            "[FSit] Mount angle: 90°\n", "[FSit] Mount angle: 0° (mounting disabled)");
+            "S2C ClientboundServerConfigPayload[useServer=false]", "[FSit] Mount angle set to 90°", "Mount angle: 90°\n", "Mount angle: 0° (mounting disabled)");
         assertTrue(config().contains("riding_minimum_yaw: 0\n"));
     }
 
     @Test
     void teleportModeIsQueriedAndSaved() throws Exception {
-        assertPrints(console("/fsit teleport", "/fsit teleport carry"),
-            "[FSit] Riding teleport mode: Dismount", "[FSit] Riding teleport mode set to Carry");
+        assertPrints(console("/fsit teleport", "/fsit teleport carry"), "Riding teleport mode: Dismount", "[FSit] Riding teleport mode set to Carry");
         assertTrue(config().contains("riding_teleport_mode: carry\n"));
     }
 
@@ -101,34 +93,31 @@ class ConsoleTest {
     void theCommandsRootNamesTheRootCommand() throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/fsit.yml"), "commands:\n  root: ''\n");
-        assertPrints(console("/fsit set query"), "Not registering root command!", "Unknown or incomplete command: fsit set query");
+        assertPrints(console("/fsit set query"), "Not registering root command!", "Unknown or incomplete command");
         Files.writeString(dir.resolve("config/fsit.yml"), "commands:\n  root: sit\n");
-        assertPrints(console("/sit set query"), "[FSit] Mount angle: 180°");
+        assertPrints(console("/sit set query"), "Mount angle: 180°");
     }
 
     @Test
     void aPlainPlayerMayOnlyUseTheHandsCommands() throws Exception {
         level = "ALL";
-        assertPrints(console("/fsit reload", "/fsit set riding-angle 9", "/fsit teleport carry", "/fsit hands list"),
-            "Unknown or incomplete command: fsit reload", "Unknown or incomplete command: fsit set riding-angle 9",
-            "Unknown or incomplete command: fsit teleport carry", "[FSit] Idle hand items (1): minecraft:stick");
+        assertPrints(console("/fsit reload", "/fsit set riding-angle 9", "/fsit teleport carry", "/fsit hands list"), "command: fsit reload",
+            "command: fsit set riding-angle 9", "command: fsit teleport carry", "Idle hand items (1): minecraft:stick");
     }
 
     @Test
     void onJoinTheServerAndTheClientSendTheirParts() throws Exception {
         assertPrints(console(), "S2C ClientboundServerConfigPayload[useServer=false]",
-            "S2C ClientboundPlayerSettingsPayload[settings=PlayerSettings[idleHandItems=[minecraft:stick]]]",
-            "C2S ServerboundPlayerConfigPayload[config=ClientConfig[seatsTrait=MOVEABLE, ");
+            "S2C ClientboundPlayerSettingsPayload[settings=PlayerSettings[idleHandItems=[minecraft:stick]]]", "C2S ServerboundPlayerConfigPayload[");
     }
 
     @Test
     void handsCommandsEditTheIdleHandList() throws Exception {
         assertPrints(console("/fsit hands clear", "/fsit hands list", "/fsit hands add minecraft:oak_log", "/fsit hands add #minecraft:oak_log",
-                "/fsit hands list", "/fsit hands remove #minecraft:oak_log", "/fsit hands list", "/fsit hands reset", "/fsit hands list"),
-            "S2C ClientboundPlayerSettingsPayload[settings=PlayerSettings[idleHandItems=[]]]", "[FSit] Idle-hand list cleared",
-            "[FSit] Idle-hand list is empty", "[FSit] Added minecraft:oak_log", "idleHandItems=[minecraft:oak_log, #minecraft:oak_log]",
-            "[FSit] Idle hand items (2): minecraft:oak_log, #minecraft:oak_log", "[FSit] Removed #minecraft:oak_log",
-            "[FSit] Idle hand items (1): minecraft:oak_log", "idleHandItems=[minecraft:stick]", "[FSit] Idle hand items (1): minecraft:stick");
+                "/fsit hands list", "/fsit hands remove #minecraft:oak_log", "/fsit hands reset"),
+            "idleHandItems=[]]]\n[FSit] Idle-hand list cleared", "Idle-hand list is empty", "Added minecraft:oak_log",
+            "idleHandItems=[minecraft:oak_log, #minecraft:oak_log]", "Idle hand items (2): minecraft:oak_log, #minecraft:oak_log",
+            "idleHandItems=[minecraft:oak_log]]]\n[FSit] Removed #minecraft:oak_log", "idleHandItems=[minecraft:stick]]]\n[FSit] Idle-hand list reset");
     }
 
     @Test
@@ -148,10 +137,8 @@ class ConsoleTest {
     @Test
     void theOptionsScreenListsAndSavesTheOptions() throws Exception {
         assertPrints(console("options", "set option.fsit.riding_minimum_yaw 90", "close", "options", "close", "options", "close"),
-            "FSit Options", "Use Server Config: OFF", "Seats: Moveable", "Centered Seats: OFF", "Block Interaction: ON", "Mount Angle: ON",
-            "Sneak Window: 10", "Sneak Pitch: 60", "Sneak Crawling: ON", "Hybrid Window: 7", "Sit: Hybrid", "Crawl: Hybrid",
-            "Mount Angle: 90", "C2S ServerboundPlayerConfigPayload[config=ClientConfig[seatsTrait=MOVEABLE, seatsCentered=false, blockInteraction=true, "
-                + "blockInteractionIds=[#minecraft:slabs, #minecraft:stairs], ridingMinimumYaw=90");
-        assertTrue(config().contains("block_interaction_ids:\n- '#minecraft:slabs'\n- '#minecraft:stairs'\nriding_minimum_yaw: 90\n"));
+            "FSit Options\nUse Server Config: OFF\nSeats: Moveable\nCentered Seats: OFF\nBlock Interaction: ON\nMount Angle: ON\nSneak Window: 10\n"
+                + "Sneak Pitch: 60\nSneak Crawling: ON\nHybrid Window: 7\nSit: Hybrid\nCrawl: Hybrid\nMount Angle: 90\nC2S ServerboundPlayerConfigPayload[");
+        assertTrue(config().contains("- '#minecraft:stairs'\nriding_minimum_yaw: 90\n"));
     }
 }

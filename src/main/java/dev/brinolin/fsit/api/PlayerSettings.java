@@ -16,9 +16,6 @@ public record PlayerSettings(List<ExtraCodecs.TagOrElementLocation> idleHandItem
     public static final List<ExtraCodecs.TagOrElementLocation> DEFAULT_IDLE_HAND_ITEMS = List.of(
         new ExtraCodecs.TagOrElementLocation(Identifier.withDefaultNamespace("stick"), false));
     public static final PlayerSettings DEFAULT = new PlayerSettings(DEFAULT_IDLE_HAND_ITEMS);
-    /**
-     * One item or tag entry: its id, then whether it is a tag.
-     */
     public static final StreamCodec<ByteBuf, ExtraCodecs.TagOrElementLocation> ENTRY_STREAM_CODEC = StreamCodec.composite(
         Identifier.STREAM_CODEC, ExtraCodecs.TagOrElementLocation::id,
         ByteBufCodecs.BOOL, ExtraCodecs.TagOrElementLocation::tag,

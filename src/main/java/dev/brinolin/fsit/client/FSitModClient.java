@@ -36,9 +36,6 @@ public final class FSitModClient implements ClientModInitializer {
         return options;
     }
 
-    /**
-     * The config in force, shared with {@link FSitMod}.
-     */
     public ConfigData getConfig() {
         return FSitMod.getInstance().getConfig();
     }
@@ -79,9 +76,8 @@ public final class FSitModClient implements ClientModInitializer {
     }
 
     /**
-     * Asks the server for the pose the keys ask for: SITTING while the sit key is down, else
-     * CRAWLING while the crawl key is down, else STANDING, which leaves a LAYING pose alone. The
-     * pose is stored before it is sent, because the server's echo may come back at once.
+     * Asks the server for the pose the keys ask for; STANDING leaves LAYING alone. The pose is
+     * stored before it is sent, as the server's echo may come back at once.
      */
     private void updatePose(Minecraft client) {
         final var player = client.player;

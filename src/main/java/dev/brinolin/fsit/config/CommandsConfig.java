@@ -10,9 +10,6 @@ import dev.brinolin.fsit.FSitMod;
  * registers none.
  */
 public record CommandsConfig(String root) {
-    /**
-     * The mod id as root command.
-     */
     public static final CommandsConfig DEFAULT = new CommandsConfig(FSitMod.MOD_ID);
     public static final Codec<CommandsConfig> CODEC = RecordCodecBuilder.create(instance -> instance.group(
         Codec.STRING.optionalFieldOf("root", DEFAULT.root()).forGetter(CommandsConfig::root)

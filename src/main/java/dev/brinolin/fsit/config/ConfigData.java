@@ -25,7 +25,7 @@ public record ConfigData(
     CommandsConfig commands
 ) {
     /**
-     * The same defaults as the options screen; blocks of the slabs and stairs tags can be sat on.
+     * The defaults of the options screen.
      */
     public static final ConfigData DEFAULT = new ConfigData(
         false,
@@ -45,7 +45,7 @@ public record ConfigData(
     );
 
     /**
-     * Snake_case keys; each absent key takes its default.
+     * Each absent key takes its default.
      */
     public static final Codec<ConfigData> CODEC = RecordCodecBuilder.create(instance -> instance.group(
         Codec.BOOL.optionalFieldOf("use_server", DEFAULT.useServer).forGetter(ConfigData::useServer),

@@ -10,9 +10,6 @@ import net.minecraft.util.StringRepresentable;
 public enum RidingTeleportMode implements StringRepresentable {
     DISMOUNT("dismount"), CARRY("carry");
 
-    /**
-     * Reads and writes the serialized names.
-     */
     public static final Codec<RidingTeleportMode> CODEC = StringRepresentable.fromEnum(RidingTeleportMode::values);
 
     private final String serializedName;

@@ -14,13 +14,7 @@ import net.minecraft.util.StringRepresentable;
 public enum SeatTrait implements StringRepresentable {
     STATIC("static"), ATTACHED("attached"), MOVEABLE("moveable");
 
-    /**
-     * Reads and writes the serialized names.
-     */
     public static final Codec<SeatTrait> CODEC = StringRepresentable.fromEnum(SeatTrait::values);
-    /**
-     * Writes the ordinal.
-     */
     public static final StreamCodec<ByteBuf, SeatTrait> STREAM_CODEC = ByteBufCodecs.idMapper(id -> values()[id], SeatTrait::ordinal);
 
     private final String serializedName;

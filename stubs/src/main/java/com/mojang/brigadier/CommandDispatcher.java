@@ -1,4 +1,4 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

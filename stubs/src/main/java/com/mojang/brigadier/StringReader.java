@@ -1,15 +1,9 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public final class StringReader {
-    private final String string;
-
-    public StringReader(String string) {
-        this.string = string;
-    }
-
+public record StringReader(String string) {
     public String getString() {
         return string;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's logging.
 package com.mojang.logging;
 
 import org.slf4j.Logger;

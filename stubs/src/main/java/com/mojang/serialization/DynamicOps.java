@@ -1,4 +1,4 @@
-// Stand-in for Mojang's library, not the real one: the operations a codec uses on one data format.
+// Stand-in for Mojang's DataFixerUpper: the operations a codec uses on one data format.
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 public final class Lifecycle {

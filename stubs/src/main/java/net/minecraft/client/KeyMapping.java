@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -16,10 +16,8 @@ public class KeyMapping {
         ALL.put(name, this);
     }
 
-    public static boolean set(String name, boolean down) {
-        final var mapping = ALL.get(name);
-        if (mapping != null) mapping.setDown(down);
-        return mapping != null;
+    public static void set(String name, boolean down) {
+        ALL.get(name).setDown(down);
     }
 
     public static void releaseAll() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: it holds the player, the open screen and the local server.
+// Stand-in for Minecraft: it holds the player, the open screen and the local server.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.client;
 
 import com.mojang.serialization.Codec;
@@ -20,7 +20,6 @@ public final class OptionInstance<T> {
     private final Component caption;
     private final CaptionBasedToString<T> toString;
     private final ValueSet<T> values;
-    private final T initialValue;
     private final Consumer<T> onValueUpdate;
     private T value;
 
@@ -30,7 +29,6 @@ public final class OptionInstance<T> {
         this.caption = Component.translatable(captionKey);
         this.toString = toString;
         this.values = values;
-        this.initialValue = initialValue;
         this.onValueUpdate = onValueUpdate;
         this.value = initialValue;
     }
@@ -54,10 +52,9 @@ public final class OptionInstance<T> {
     }
 
     public void set(T value) {
-        final var next = values.validateValue(value).orElse(initialValue);
-        if (!next.equals(this.value)) {
-            this.value = next;
-            onValueUpdate.accept(next);
+        if (values.validateValue(value).isPresent() && !value.equals(this.value)) {
+            this.value = value;
+            onValueUpdate.accept(value);
         }
     }
 

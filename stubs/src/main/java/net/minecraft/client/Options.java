@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: it holds no game options, only the labels.
+// Stand-in for Minecraft: it holds no game options, only the labels.
 package net.minecraft.client;
 
 import net.minecraft.network.chat.CommonComponents;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: its chat lines go to standard output.
+// Stand-in for Minecraft: its chat lines go to standard output.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -12,17 +12,7 @@ import net.minecraft.server.permissions.PermissionLevel;
 
 import org.jspecify.annotations.Nullable;
 
-public final class CommandSourceStack {
-    private final MinecraftServer server;
-    private final @Nullable ServerPlayer player;
-    private final PermissionLevel permissions;
-
-    public CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, PermissionLevel permissions) {
-        this.server = server;
-        this.player = player;
-        this.permissions = permissions;
-    }
-
+public record CommandSourceStack(MinecraftServer server, @Nullable ServerPlayer player, PermissionLevel permissions) {
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         System.out.println(message.get().getString());
     }
@@ -33,10 +23,6 @@ public final class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public PermissionLevel permissions() {
-        return permissions;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.resources;
 
 import com.mojang.serialization.DataResult;
@@ -34,7 +34,7 @@ public record Identifier(String namespace, String path) {
         try {
             return DataResult.success(parse(id));
         } catch (IllegalArgumentException e) {
-            return DataResult.error(() -> "Not a valid resource location: " + id + " " + e.getMessage());
+            return DataResult.error(e::getMessage);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: it holds players and commands, nothing of a world.
+// Stand-in for Minecraft: it holds players and commands, nothing of a world.
 package net.minecraft.server;
 
 import net.minecraft.commands.CommandSourceStack;

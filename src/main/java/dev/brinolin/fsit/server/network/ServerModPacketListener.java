@@ -29,9 +29,6 @@ public final class ServerModPacketListener {
     private ServerModPacketListener() {
     }
 
-    /**
-     * Registers the receivers of the two serverbound payloads.
-     */
     public static void register() {
         ServerPlayNetworking.registerGlobalReceiver(ServerboundPlayerConfigPayload.TYPE,
             (payload, ctx) -> PLAYER_CONFIGS.put(ctx.player().getUUID(), payload.config()));
@@ -52,15 +49,12 @@ public final class ServerModPacketListener {
     }
 
     /**
-     * Tells every player that can receive it whether the server's config is in force.
+     * Tells every player whether the server's config is in force.
      */
     public static void broadcastConfig(MinecraftServer server, ConfigData config) {
         for (final var player : server.getPlayerList().getPlayers()) send(player, new ClientboundServerConfigPayload(config.useServer()));
     }
 
-    /**
-     * Sends the player the settings that FSitPlayerSettings holds for them.
-     */
     public static void sendPlayerSettings(ServerPlayer player) {
         send(player, new ClientboundPlayerSettingsPayload(FSitPlayerSettings.get(player)));
     }

@@ -11,8 +11,5 @@ import net.minecraft.network.codec.StreamCodec;
 public enum FSitPose {
     STANDING, SITTING, CRAWLING, LAYING;
 
-    /**
-     * Writes the ordinal.
-     */
     public static final StreamCodec<ByteBuf, FSitPose> STREAM_CODEC = ByteBufCodecs.idMapper(id -> values()[id], FSitPose::ordinal);
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package com.mojang.blaze3d.platform;
 
 public final class InputConstants {

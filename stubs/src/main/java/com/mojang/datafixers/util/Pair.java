@@ -1,15 +1,7 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.datafixers.util;
 
-public final class Pair<F, S> {
-    private final F first;
-    private final S second;
-
-    private Pair(F first, S second) {
-        this.first = first;
-        this.second = second;
-    }
-
+public record Pair<F, S>(F first, S second) {
     public static <F, S> Pair<F, S> of(F first, S second) {
         return new Pair<>(first, second);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's library, not the real one.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function11;
@@ -68,28 +68,20 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
-            return new P1<>(List.of(f1));
-        }
-
-        public <F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11> P11<O, F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11> group(
-            RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4,
-            RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6, RecordCodecBuilder<O, F7> f7, RecordCodecBuilder<O, F8> f8,
-            RecordCodecBuilder<O, F9> f9, RecordCodecBuilder<O, F10> f10, RecordCodecBuilder<O, F11> f11) {
-            return new P11<>(List.of(f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11));
+        @SafeVarargs
+        public final Products<O> group(RecordCodecBuilder<O, ?>... fields) {
+            return new Products<>(List.of(fields));
         }
     }
 
-    public record P1<O, F1>(List<RecordCodecBuilder<O, ?>> fields) {
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<F1, O> function) {
+    @SuppressWarnings("unchecked")
+    public record Products<O>(List<RecordCodecBuilder<O, ?>> fields) {
+        public <F1> RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<F1, O> function) {
             return combine(fields, a -> function.apply((F1) a[0]));
         }
-    }
 
-    public record P11<O, F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11>(List<RecordCodecBuilder<O, ?>> fields) {
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function11<F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11, O> function) {
+        public <F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11> RecordCodecBuilder<O, O> apply(Instance<O> instance,
+                Function11<F1, F2, F3, F4, F5, F6, F7, F8, F9, F10, F11, O> function) {
             return combine(fields, a -> function.apply((F1) a[0], (F2) a[1], (F3) a[2], (F4) a[3], (F5) a[4], (F6) a[5],
                 (F7) a[6], (F8) a[7], (F9) a[8], (F10) a[9], (F11) a[10]));
         }

@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu, not the real one.
+// Stand-in for Mod Menu.
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;

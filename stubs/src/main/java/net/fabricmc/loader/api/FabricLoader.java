@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one: the game directory is run/, or the system property standin.dir.
+// Stand-in for Fabric: the game directory is run/, or the system property standin.dir.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: a console that loads the mod, connects one player and reads lines.
+// Stand-in for Minecraft: a console that loads the mod, connects one player and reads lines.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonObject;
@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -49,7 +48,7 @@ public final class Main {
     private final CommandSourceStack source;
 
     public Main(PermissionLevel level) throws Exception {
-        final var mod = JsonParser.parseReader(new InputStreamReader(Objects.requireNonNull(Main.class.getResourceAsStream("/fabric.mod.json")), UTF_8)).getAsJsonObject();
+        final var mod = JsonParser.parseReader(new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), UTF_8)).getAsJsonObject();
         Language.load("minecraft");
         Language.load(mod.get("id").getAsString());
         final var entrypoints = mod.getAsJsonObject("entrypoints");
@@ -91,13 +90,13 @@ public final class Main {
             }
             switch (words[0]) {
                 case "key" -> {
-                    if (!KeyMapping.set(words[1], words[2].equals("down"))) System.out.println("No key mapping " + words[1]);
+                    KeyMapping.set(words[1], words[2].equals("down"));
                     tick(1);
                 }
                 case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
                 case "options" -> {
                     client.setScreen(modMenus.getFirst().getModConfigScreenFactory().create(client.screen));
-                    System.out.println(Objects.requireNonNull(client.screen).getTitle().getString());
+                    System.out.println(client.screen.getTitle().getString());
                     options().forEach(option -> System.out.println(option.getMessage().getString()));
                 }
                 case "set" -> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: every well-formed id is known.
+// Stand-in for Minecraft: every well-formed id is known.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -17,13 +17,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
-public final class ResourceOrTagArgument<T> implements ArgumentType<ResourceOrTagArgument.Result<T>> {
-    private final ResourceKey<? extends Registry<T>> registryKey;
-
-    private ResourceOrTagArgument(ResourceKey<? extends Registry<T>> registryKey) {
-        this.registryKey = registryKey;
-    }
-
+public record ResourceOrTagArgument<T>(ResourceKey<? extends Registry<T>> registryKey) implements ArgumentType<ResourceOrTagArgument.Result<T>> {
     public static <T> ResourceOrTagArgument<T> resourceOrTag(CommandBuildContext context, ResourceKey<? extends Registry<T>> registryKey) {
         return new ResourceOrTagArgument<>(registryKey);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
@@ -24,7 +24,6 @@ public final class ByteBufCodecs {
             final byte b = buf.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
-            if (shift >= 28) throw new IllegalArgumentException("VarInt too big");
         }
     });
     public static final StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of((buf, value) -> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function8;
@@ -56,7 +56,7 @@ public interface StreamCodec<B, V> {
             codec5.decode(buf), codec6.decode(buf), codec7.decode(buf), codec8.decode(buf)));
     }
 
-    default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
+    default <O> StreamCodec<B, O> map(Function<V, O> to, Function<O, V> from) {
         return of((buf, value) -> encode(buf, from.apply(value)), buf -> to.apply(decode(buf)));
     }
 

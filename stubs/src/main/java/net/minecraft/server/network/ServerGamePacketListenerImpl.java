@@ -1,15 +1,9 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;
 
-public final class ServerGamePacketListenerImpl {
-    private final ServerPlayer player;
-
-    public ServerGamePacketListenerImpl(ServerPlayer player) {
-        this.player = player;
-    }
-
+public record ServerGamePacketListenerImpl(ServerPlayer player) {
     public ServerPlayer getPlayer() {
         return player;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one.
+// Stand-in for Fabric.
 package net.fabricmc.fabric.api.event;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: the options in the order they were added.
+// Stand-in for Minecraft: the options in the order they were added.
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

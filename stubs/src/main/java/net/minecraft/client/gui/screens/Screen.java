@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one: nothing is drawn.
+// Stand-in for Minecraft: nothing is drawn.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;

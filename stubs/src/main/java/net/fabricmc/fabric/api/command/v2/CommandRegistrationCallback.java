@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one.
+// Stand-in for Fabric.
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one: it also carries payloads over the loopback, through bytes.
+// Stand-in for Fabric: it also carries payloads over the loopback, through bytes.
 package net.fabricmc.fabric.api.networking.v1;
 
 import io.netty.buffer.ByteBuf;
@@ -36,7 +36,6 @@ public final class PayloadTypeRegistry {
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> T transfer(T payload) {
         final var codec = (StreamCodec<ByteBuf, T>) codecs.get(payload.type().id());
-        if (codec == null) throw new IllegalArgumentException(direction + " payload type not registered: " + payload.type().id());
         final var buffer = Unpooled.buffer();
         codec.encode(buffer, payload);
         final var received = codec.decode(buffer);

@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one: the server end of a loopback to the one client.
+// Stand-in for Fabric: the server end of a loopback to the one client.
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.HashMap;
@@ -17,9 +17,8 @@ public final class ServerPlayNetworking {
     private ServerPlayNetworking() {
     }
 
-    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         RECEIVERS.put(type.id(), handler);
-        return true;
     }
 
     public static Set<Identifier> getGlobalReceivers() {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one.
+// Stand-in for Fabric.
 package net.fabricmc.fabric.api.permission.v1;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one: no permission provider is installed, so the level decides.
+// Stand-in for Fabric: no permission provider is installed, so the level decides.
 package net.fabricmc.fabric.api.permission.v1;
 
 import java.util.function.Predicate;

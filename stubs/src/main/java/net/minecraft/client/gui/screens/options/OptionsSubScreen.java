@@ -1,4 +1,4 @@
-// Stand-in for Minecraft, not the real one.
+// Stand-in for Minecraft.
 package net.minecraft.client.gui.screens.options;
 
 import net.minecraft.client.Options;

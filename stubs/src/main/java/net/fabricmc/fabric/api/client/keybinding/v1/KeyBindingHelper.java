@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one.
+// Stand-in for Fabric.
 package net.fabricmc.fabric.api.client.keybinding.v1;
 
 import net.minecraft.client.KeyMapping;

@@ -1,9 +1,8 @@
-// Stand-in for Fabric, not the real one: the client end of a loopback to the local server.
+// Stand-in for Fabric: the client end of a loopback to the local server.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -19,9 +18,8 @@ public final class ClientPlayNetworking {
     private ClientPlayNetworking() {
     }
 
-    public static <T extends CustomPacketPayload> boolean registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
         RECEIVERS.put(type.id(), handler);
-        return true;
     }
 
     public static Set<Identifier> getGlobalReceivers() {
@@ -34,16 +32,15 @@ public final class ClientPlayNetworking {
 
     public static void send(CustomPacketPayload payload) {
         final var client = Minecraft.getInstance();
-        final var server = Objects.requireNonNull(client.singleplayerServer, "not connected");
-        final var player = Objects.requireNonNull(server.getPlayerList().getPlayer(Objects.requireNonNull(client.player).getUUID()));
-        ServerPlayNetworking.receive(server, player, PayloadTypeRegistry.playC2S().transfer(payload));
+        final var server = client.singleplayerServer;
+        ServerPlayNetworking.receive(server, server.getPlayerList().getPlayer(client.player.getUUID()), PayloadTypeRegistry.playC2S().transfer(payload));
     }
 
     @SuppressWarnings("unchecked")
     public static void receive(CustomPacketPayload payload) {
         final var client = Minecraft.getInstance();
         final var handler = (PlayPayloadHandler<CustomPacketPayload>) RECEIVERS.get(payload.type().id());
-        if (handler != null) handler.receive(payload, new Context(client, Objects.requireNonNull(client.player)));
+        if (handler != null) handler.receive(payload, new Context(client, client.player));
     }
 
     @FunctionalInterface

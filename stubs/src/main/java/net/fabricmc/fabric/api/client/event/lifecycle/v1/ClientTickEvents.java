@@ -1,4 +1,4 @@
-// Stand-in for Fabric, not the real one.
+// Stand-in for Fabric.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
