@@ -139,6 +139,6 @@ class ConsoleTest {
         assertPrints(console("options", "set option.fsit.riding_minimum_yaw 90", "close", "options", "close", "options", "close"),
             "FSit Options\nUse Server Config: OFF\nSeats: Moveable\nCentered Seats: OFF\nBlock Interaction: ON\nMount Angle: ON\nSneak Window: 10\n"
                 + "Sneak Pitch: 60\nSneak Crawling: ON\nHybrid Window: 7\nSit: Hybrid\nCrawl: Hybrid\nMount Angle: 90\nC2S ServerboundPlayerConfigPayload[");
-        assertTrue(config().contains("- '#minecraft:stairs'\nriding_minimum_yaw: 90\n"));
+        assertTrue(config().contains("ids:\n- '#minecraft:slabs'\n- '#minecraft:stairs'\nriding_minimum_yaw: 90\n"));
     }
 }
