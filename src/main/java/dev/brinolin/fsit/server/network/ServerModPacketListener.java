@@ -29,6 +29,9 @@ public final class ServerModPacketListener {
     private ServerModPacketListener() {
     }
 
+    /**
+     * Registers the receivers of the player config and pose payloads.
+     */
     public static void register() {
         ServerPlayNetworking.registerGlobalReceiver(ServerboundPlayerConfigPayload.TYPE,
             (payload, ctx) -> PLAYER_CONFIGS.put(ctx.player().getUUID(), payload.config()));
@@ -55,6 +58,9 @@ public final class ServerModPacketListener {
         for (final var player : server.getPlayerList().getPlayers()) send(player, new ClientboundServerConfigPayload(config.useServer()));
     }
 
+    /**
+     * Sends the player the settings held for them.
+     */
     public static void sendPlayerSettings(ServerPlayer player) {
         send(player, new ClientboundPlayerSettingsPayload(FSitPlayerSettings.get(player)));
     }
