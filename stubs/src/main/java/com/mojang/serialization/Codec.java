@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -96,11 +95,8 @@ public interface Codec<A> {
         };
     }
 
-    default MapCodec<A> fieldOf(String name) {
-        return MapCodec.field(this, name, Optional.empty());
-    }
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return MapCodec.field(this, name, Optional.of(defaultValue));
+        return MapCodec.field(this, name, defaultValue);
     }
 }

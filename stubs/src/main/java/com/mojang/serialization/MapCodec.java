@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import java.util.Optional;
 import java.util.function.Function;
 
 public abstract class MapCodec<A> {
@@ -15,7 +14,7 @@ public abstract class MapCodec<A> {
         return RecordCodecBuilder.of(getter, this);
     }
 
-    static <A> MapCodec<A> field(Codec<A> codec, String name, Optional<A> defaultValue) {
+    static <A> MapCodec<A> field(Codec<A> codec, String name, A defaultValue) {
         return new MapCodec<>() {
             @Override
             public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
@@ -25,9 +24,7 @@ public abstract class MapCodec<A> {
             @Override
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
                 final var value = input.get(name);
-                if (value == null) {
-                    return defaultValue.map(DataResult::success).orElseGet(() -> DataResult.error(() -> "No key " + name + " in " + input));
-                }
+                if (value == null) return DataResult.success(defaultValue);
                 return codec.parse(ops, value).mapError(error -> name + ": " + error);
             }
         };
