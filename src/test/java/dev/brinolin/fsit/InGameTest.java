@@ -114,7 +114,7 @@ class InGameTest {
         FSitPoseHolder.set(client, FSitPose.STANDING);
         sitKey.setDown(true);
         ServerPlayNetworking.send(player, new ClientboundPlayerPosePayload(FSitPose.LAYING));
-        assertEquals(-110F, client.yBodyRot);
+        assertEquals(-70F, client.yBodyRot);
         assertFalse(sitKey.isDown());
         sitKey.setDown(true);
         ServerPlayNetworking.send(player, new ClientboundPlayerPosePayload(FSitPose.LAYING));

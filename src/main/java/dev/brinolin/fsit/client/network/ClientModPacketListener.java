@@ -56,7 +56,7 @@ public final class ClientModPacketListener {
         FSitPoseHolder.set(player, pose);
 
         // Set the body rotation for the laying pose
-        if (pose == FSitPose.LAYING) player.setYBodyRot(Mth.wrapDegrees(90F - player.getYRot()));
+        if (pose == FSitPose.LAYING) player.setYBodyRot(Mth.wrapDegrees(player.getYRot() + 90F));
 
         // Hybrid keys are forced up only on a real pose change, so a repeated packet with the same
         // pose leaves a toggled key down.
