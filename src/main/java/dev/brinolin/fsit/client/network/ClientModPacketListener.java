@@ -38,8 +38,7 @@ public final class ClientModPacketListener {
             return false;
         }
 
-        final var packet = payload.get();
-        send(packet);
+        send(payload.get());
         return true;
     }
 
