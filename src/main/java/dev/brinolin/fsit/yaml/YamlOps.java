@@ -90,8 +90,7 @@ public final class YamlOps implements DynamicOps<Node> {
                     yield (float) d == d ? outOps.createFloat((float) d) : outOps.createDouble(d);
                 } else if (tag == Tag.BINARY) {
                     // The basic Base64 decoder throws IllegalArgumentException on malformed text.
-                    byte[] array = Base64.getDecoder().decode(node.getValue());
-                    yield outOps.createByteList(ByteBuffer.wrap(array));
+                    yield outOps.createByteList(ByteBuffer.wrap(Base64.getDecoder().decode(node.getValue())));
                 } else {
                     throw new IllegalArgumentException("Unexpected value: " + input);
                 }
@@ -319,8 +318,7 @@ public final class YamlOps implements DynamicOps<Node> {
                 public @Nullable Node get(String key) {
                     // Linear scan that matches any scalar key by its text, whatever its tag.
                     for (var entry : map.entrySet()) {
-                        var entryKey = entry.getKey();
-                        if (entryKey instanceof ScalarNode scalar && scalar.getValue().equals(key)) {
+                        if (entry.getKey() instanceof ScalarNode scalar && scalar.getValue().equals(key)) {
                             return entry.getValue().getTag() == Tag.NULL ? null : entry.getValue();
                         }
                     }
@@ -347,8 +345,7 @@ public final class YamlOps implements DynamicOps<Node> {
     public Node createMap(Stream<Pair<Node, Node>> map) {
         // Stream.toList gives an unmodifiable list, so nodes built here must not be appended to in
         // place.
-        var value = map.map(e -> new NodeTuple(e.getFirst(), e.getSecond())).toList();
-        return new MappingNode(Tag.MAP, value, FlowStyle.AUTO);
+        return new MappingNode(Tag.MAP, map.map(e -> new NodeTuple(e.getFirst(), e.getSecond())).toList(), FlowStyle.AUTO);
     }
 
     @Override
